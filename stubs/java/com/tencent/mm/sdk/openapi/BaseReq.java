@@ -1,0 +1,9 @@
+// Stand-in for WeChat's open SDK: a request sent to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq
+{
+	public String transaction;
+
+	public abstract int getType();
+}
