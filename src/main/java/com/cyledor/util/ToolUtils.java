@@ -44,11 +44,13 @@ import com.anysdk.framework.Wrapper;
 import com.cyledor.constants.ConfigParams;
 import com.cyledor.libsuperstar.R;
 import com.cyledor.pay.IAPWrapper;
+import com.cyledor.pay.wrapper.IAPSuperStarReult;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -261,7 +263,7 @@ public class ToolUtils {
 
 		StringBuffer buf = new StringBuffer();
 		buf.append("http://");
-		buf.append("203.0.113.10");
+		buf.append(ConfigParams.getInstance().getServer());
 		buf.append("/appark/www/");
 		buf.append("?P2/ast");
 		buf.append("/path=");
@@ -302,7 +304,7 @@ public class ToolUtils {
 
 		StringBuffer buf = new StringBuffer();
 		buf.append("http://");
-		buf.append("203.0.113.10");
+		buf.append(ConfigParams.getInstance().getServer());
 		buf.append("/appark/www/");
 		buf.append("?P2/asta");
 		buf.append("/path=");
@@ -647,8 +649,10 @@ public class ToolUtils {
 											editText.getWindowToken(), 0);
 									// 隐藏软键盘
 								}
-								ProgressDialog.show(_activity, "请稍等", "正在验证...");
+								ProgressDialog progress = ProgressDialog.show(_activity, "请稍等", "正在验证...");
 								String strCode = editText.getText().toString();
+								UnityPlayer.UnitySendMessage(IAPSuperStarReult.RECEIVER, "RedeemCode", strCode);
+								progress.dismiss();
 							}
 
 						});
