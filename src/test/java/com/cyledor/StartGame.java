@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,8 +26,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import publisher.PublisherServer;
@@ -81,6 +77,8 @@ public class StartGame
 				}
 			} catch (InvocationTargetException e) {
 				System.out.println("! " + e.getCause());
+			} catch (Exception e) {
+				System.out.println("! " + e);
 			}
 			settle();
 		}
@@ -163,15 +161,7 @@ public class StartGame
 	private void settle() throws Exception
 	{
 		Thread.sleep(300);
-		final CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			@Override
-			public void run() {
-				done.countDown();
-			}
-		});
-		done.await();
-		ShadowLooper.idleMainLooper();
+		StartedGame.awaitTasks();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog != mLastDialog && dialog.isShowing()) {
 			mLastDialog = dialog;
