@@ -258,6 +258,9 @@ public class AnalyticsBI extends AnalyticsWrapper{
         		// The virtual amount is passed unscaled.
         		CCPayment.onChargeRequest(Order_Id, Product_Name, Double.valueOf(Currency_Amount) * 100, Currency_Type,
         				Double.valueOf(Virtual_Currency_Amount), Payment_Type);
+        		if (success) {
+        			CCPayment.onChargeSuccess(Order_Id);
+        		}
         	} else {
         		Logger.e("something is null ");
         	}
@@ -269,7 +272,7 @@ public class AnalyticsBI extends AnalyticsWrapper{
 	@Override
 	public void onChargeRequest(JSONObject json){
 		Logger.d("onChargeRequest  " + json.toString() + "invoked!");
-		// Both this and onChargeOnlySuccess report a charge request through charge().
+		// Both this and onChargeOnlySuccess report a charge request through charge(); the latter also its success.
 		charge(json, false);
 	}
 	

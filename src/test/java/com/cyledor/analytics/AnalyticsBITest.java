@@ -66,6 +66,10 @@ public class AnalyticsBITest extends StartedGame
 		assertEquals(Arrays.asList(
 				"chargeRequest order=o1 product=金币 cash=600.0 currency=CNY virtual=60.0 payment=AnySDK",
 				"chargeSuccess order=o1", "chargeFailed order=o2 reason=cancel"), sent());
+		BI.onChargeOnlySuccess(charge);
+		assertEquals(Arrays.asList(
+				"chargeRequest order=o1 product=金币 cash=600.0 currency=CNY virtual=60.0 payment=AnySDK",
+				"chargeSuccess order=o1"), sent());
 	}
 
 	@Test
