@@ -754,7 +754,7 @@ public class ToolUtils {
 			return null;
 		}
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		return String.format("%032x", bigInt);
 	}
 
 	public static void showWebView(final String loadUrl) {

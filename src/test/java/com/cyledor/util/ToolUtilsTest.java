@@ -144,6 +144,16 @@ public class ToolUtilsTest extends StartedGame
 	}
 
 	@Test
+	public void aFilesMd5KeepsItsLeadingZero() throws Exception
+	{
+		File file = new File(activity.getCacheDir(), "md5.txt");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("全民天团8".getBytes("UTF-8"));
+		out.close();
+		assertEquals("01f9df34449dfb8a488ba1081b07f4dc", ToolUtils.getFileMD5(file));
+	}
+
+	@Test
 	public void callPhoneDialsTheNumber()
 	{
 		ToolUtils.callPhone("10086");
