@@ -1,6 +1,6 @@
 // Stand-in for the publisher's game server, on JDK's HTTP server: the update check answers the version and
 // download address it was started with; ?P2/asta keeps a device's unlocked items and ?P2/ast answers them,
-// signed. Every answer is gzip-encoded JSON.
+// signed. Every answer is JSON, gzip-encoded unless gzipped() says otherwise.
 package publisher;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,8 +35,11 @@ public class PublisherServer
 		mServer.createContext("/appark/www/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				byte[] body = gzip(answer(exchange.getRequestURI().getQuery()));
-				exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+				byte[] body = answer(exchange.getRequestURI().getQuery()).getBytes("UTF-8");
+				if (gzipped()) {
+					body = gzip(body);
+					exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+				}
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
@@ -98,6 +101,11 @@ public class PublisherServer
 		return mUnlocked.get(key);
 	}
 
+	protected boolean gzipped()
+	{
+		return true;
+	}
+
 	protected String sign(String text)
 	{
 		return md5(text).substring(0, 8);
@@ -113,11 +121,11 @@ public class PublisherServer
 		}
 	}
 
-	private static byte[] gzip(String json) throws IOException
+	private static byte[] gzip(byte[] json) throws IOException
 	{
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		GZIPOutputStream gzip = new GZIPOutputStream(bytes);
-		gzip.write(json.getBytes("UTF-8"));
+		gzip.write(json);
 		gzip.close();
 		return bytes.toByteArray();
 	}

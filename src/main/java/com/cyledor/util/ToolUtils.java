@@ -71,6 +71,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -223,15 +224,18 @@ public class ToolUtils {
 						.getStatusCode()) {
 					HttpEntity entity = response.getEntity();
 					// 判断是否经过gzip压缩
-					if (entity.getContentEncoding().getValue()
+					if (entity.getContentEncoding() != null && entity.getContentEncoding().getValue()
 							.contains("gzip")) {
 						result = new String(readDataForZgip(
 								entity.getContent(), "UTF-8"));
+					} else {
+						result = EntityUtils.toString(entity, "UTF-8");
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 		} else {
 			result = "";
 		}

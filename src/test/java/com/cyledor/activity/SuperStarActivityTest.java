@@ -70,6 +70,17 @@ public class SuperStarActivityTest extends StartedGame
 		Intent download = shadowOf(updated).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(DOWNLOAD_URL, download.getDataString());
+
+		server.stop();
+		server = new PublisherServer(PORT, "1.2", DOWNLOAD_URL) {
+			@Override
+			protected boolean gzipped() {
+				return false;
+			}
+		};
+		Robolectric.buildActivity(SuperStarActivity.class).setup();
+		awaitTasks();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1.2"));
 	}
 
 	@Test
