@@ -8,7 +8,7 @@ import com.anysdk.framework.unity.AnySDKActivity;
 import com.cyledor.analytics.AnalyticsWrapper;
 import com.cyledor.constants.ConfigParams;
 import com.cyledor.pay.IAPWrapper;
-import com.cyledor.pay.wrapper.IAPSuperStarReult;
+import com.cyledor.pay.wrapper.IAPSuperStarResult;
 import com.cyledor.user.GameUserWrapper;
 import com.cyledor.util.Logger;
 import com.cyledor.util.ToolUtils;
@@ -68,7 +68,7 @@ public class SuperStarActivity extends UnityPlayerNativeActivity{
 			}
 		});
 		IAPWrapper.getInstance().payInit();
-		IAPWrapper.setIAPResult(new IAPSuperStarReult());
+		IAPWrapper.setIAPResult(new IAPSuperStarResult());
 		//flurry 初始化
 		FlurryAgent.setLogEnabled(false);
 		FlurryAgent.init(this, ConfigParams.getInstance().getFlurryKey());

@@ -27,17 +27,17 @@ public abstract class IAPWrapper
 		return (Activity)_activity;
 	}
 
-	protected interface PayCallBackEmum
+	protected interface PayCallBackEnum
 	{
 		public static final int ECallBackError = 0;
-		public static final int ECallBcakPayed = 1;
-		public static final int ECallBcakSuccess = 2;
-		public static final int ECallBackFaild = 3;
+		public static final int ECallBackPayed = 1;
+		public static final int ECallBackSuccess = 2;
+		public static final int ECallBackFailed = 3;
 		public static final int ECallBackTimeOut = 4;
 		public static final int ECallBackCancel = 5;
 		public static final int ECallBackExitApp = 6;
 	};
-	private static IReult mIPayReult;
+	private static IResult mIPayResult;
 	public enum EPayType
 	{
 		ETypeCMCC,		//移动
@@ -54,32 +54,32 @@ public abstract class IAPWrapper
 	 * from setIAPResult must be set before any callback arrives, because it is called without a
 	 * null check. msg.obj goes to it unchanged.
 	 */
-	class EvenvHandle extends Handler
+	class EventHandle extends Handler
 	{
 		public void handleMessage(Message msg) {
 			int eventid	= msg.what;
 			Object o = msg.obj;
 			switch (eventid) {
-			case PayCallBackEmum.ECallBackError:
-			case PayCallBackEmum.ECallBackFaild:
-			case PayCallBackEmum.ECallBackTimeOut:
-				mIPayReult.purchaseFailed(o);
+			case PayCallBackEnum.ECallBackError:
+			case PayCallBackEnum.ECallBackFailed:
+			case PayCallBackEnum.ECallBackTimeOut:
+				mIPayResult.purchaseFailed(o);
 				Logger.i("ECallBackCancel");
 				break;
-			case PayCallBackEmum.ECallBcakPayed:
+			case PayCallBackEnum.ECallBackPayed:
 				Logger.i("已支付");
 				break;
-			case PayCallBackEmum.ECallBcakSuccess:
-				Logger.i("ECallBcakSuccess");
-				mIPayReult.purchaseSuccessful(o);
+			case PayCallBackEnum.ECallBackSuccess:
+				Logger.i("ECallBackSuccess");
+				mIPayResult.purchaseSuccessful(o);
 				break;
-			case PayCallBackEmum.ECallBackCancel:
+			case PayCallBackEnum.ECallBackCancel:
 				Logger.i("ECallBackCancel");
-				mIPayReult.purchaseCancel(o);
+				mIPayResult.purchaseCancel(o);
 				break;
-			case PayCallBackEmum.ECallBackExitApp:
+			case PayCallBackEnum.ECallBackExitApp:
 				Logger.i("ECallBackExitApp");
-				mIPayReult.exitApp(o);
+				mIPayResult.exitApp(o);
 				break;
 			default:
 				break;
@@ -87,7 +87,7 @@ public abstract class IAPWrapper
 
 		}
 	};
-	protected EvenvHandle payHandler = null;
+	protected EventHandle payHandler = null;
 	/**
 	 * The handler is created inside runOnUiThread so it binds to the main looper, and listener
 	 * calls then run on the UI thread. If setActivity has not been called yet, nothing runs and
@@ -101,7 +101,7 @@ public abstract class IAPWrapper
 			@Override
 			public void run() {
 				if (payHandler == null) {
-					payHandler = new EvenvHandle();
+					payHandler = new EventHandle();
 				}
 			}
 		});
@@ -172,7 +172,7 @@ public abstract class IAPWrapper
 	 * their defaults are empty. A subclass normally overrides just one of them. Overriding both
 	 * makes both run for one purchase.
 	 */
-	public void purchaseProduct( final String orderID, final String itemId, final String proudctName, final String productPrice)
+	public void purchaseProduct( final String orderID, final String itemId, final String productName, final String productPrice)
 	{
 		Logger.i("orderID:"+orderID+ "itemId:" + itemId+"cyledorPayId:"+IAP.getCyledorChargeID(itemId));
 		if (this.isEtype()) {
@@ -180,7 +180,7 @@ public abstract class IAPWrapper
 				@Override
 				public void run() {
 					buyItem(orderID,itemId);
-					buyItem(orderID,itemId,proudctName,productPrice);
+					buyItem(orderID,itemId,productName,productPrice);
 				}
 			});
 		}
@@ -270,8 +270,8 @@ public abstract class IAPWrapper
 		
 	}
 
-	public static void setIAPResult(IReult iPayReult) {
-		mIPayReult = iPayReult;
+	public static void setIAPResult(IResult iPayResult) {
+		mIPayResult = iPayResult;
 	}
 
 	protected InitCallBack mInitCallBack;

@@ -44,7 +44,7 @@ import com.anysdk.framework.Wrapper;
 import com.cyledor.constants.ConfigParams;
 import com.cyledor.libsuperstar.R;
 import com.cyledor.pay.IAPWrapper;
-import com.cyledor.pay.wrapper.IAPSuperStarReult;
+import com.cyledor.pay.wrapper.IAPSuperStarResult;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -655,7 +655,7 @@ public class ToolUtils {
 								}
 								ProgressDialog progress = ProgressDialog.show(_activity, "请稍等", "正在验证...");
 								String strCode = editText.getText().toString();
-								UnityPlayer.UnitySendMessage(IAPSuperStarReult.RECEIVER, "RedeemCode", strCode);
+								UnityPlayer.UnitySendMessage(IAPSuperStarResult.RECEIVER, "RedeemCode", strCode);
 								progress.dismiss();
 							}
 

@@ -63,12 +63,12 @@ public class PurchaseTest extends StartedGame
 	public void theHandlerSortsEachCode()
 	{
 		IAPWrapper pay = IAPWrapper.getInstance();
-		pay.sendPayCallBack(IAPWrapper.PayCallBackEmum.ECallBackError, "error");
-		pay.sendPayCallBack(IAPWrapper.PayCallBackEmum.ECallBackFaild, "failed");
-		pay.sendPayCallBack(IAPWrapper.PayCallBackEmum.ECallBackTimeOut, "timeout");
-		pay.sendPayCallBack(IAPWrapper.PayCallBackEmum.ECallBcakPayed, "paid");
-		pay.sendPayCallBack(IAPWrapper.PayCallBackEmum.ECallBackCancel, "cancel");
-		pay.sendPayCallBack(IAPWrapper.PayCallBackEmum.ECallBackExitApp, "exit");
+		pay.sendPayCallBack(IAPWrapper.PayCallBackEnum.ECallBackError, "error");
+		pay.sendPayCallBack(IAPWrapper.PayCallBackEnum.ECallBackFailed, "failed");
+		pay.sendPayCallBack(IAPWrapper.PayCallBackEnum.ECallBackTimeOut, "timeout");
+		pay.sendPayCallBack(IAPWrapper.PayCallBackEnum.ECallBackPayed, "paid");
+		pay.sendPayCallBack(IAPWrapper.PayCallBackEnum.ECallBackCancel, "cancel");
+		pay.sendPayCallBack(IAPWrapper.PayCallBackEnum.ECallBackExitApp, "exit");
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("SuperStarSDK.PurchaseFailed(error)", "SuperStarSDK.PurchaseFailed(failed)",
 				"SuperStarSDK.PurchaseFailed(timeout)", "SuperStarSDK.PurchaseCancel(cancel)",

@@ -24,13 +24,13 @@ public class IAPCocosPayWrapper extends IAPWrapper
 				Logger.i("AnySDK onPayResult:" + code + " " + msg);
 				switch (code) {
 				case PayPlugin.PAY_SUCCESS:
-					sendPayCallBack(PayCallBackEmum.ECallBcakSuccess, mItemId);
+					sendPayCallBack(PayCallBackEnum.ECallBackSuccess, mItemId);
 					break;
 				case PayPlugin.PAY_CANCEL:
-					sendPayCallBack(PayCallBackEmum.ECallBackCancel, mItemId);
+					sendPayCallBack(PayCallBackEnum.ECallBackCancel, mItemId);
 					break;
 				default:
-					sendPayCallBack(PayCallBackEmum.ECallBackFaild, mItemId);
+					sendPayCallBack(PayCallBackEnum.ECallBackFailed, mItemId);
 					break;
 				}
 			}

@@ -1,12 +1,12 @@
 package com.cyledor.pay.wrapper;
 
-import com.cyledor.pay.IReult;
+import com.cyledor.pay.IResult;
 import com.unity3d.player.UnityPlayer;
 
 /**
  * Sends each purchase result to the game's receiver object.
  */
-public class IAPSuperStarReult implements IReult
+public class IAPSuperStarResult implements IResult
 {
 	public static final String RECEIVER = "SuperStarSDK";
 

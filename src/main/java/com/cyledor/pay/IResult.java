@@ -1,7 +1,7 @@
 package com.cyledor.pay;
 
 // 支付结果回调
-public interface IReult
+public interface IResult
 {
 	public void purchaseSuccessful(Object o);
 	public void purchaseFailed(Object o);
