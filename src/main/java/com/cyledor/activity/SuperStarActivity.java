@@ -27,11 +27,11 @@ public class SuperStarActivity extends UnityPlayerNativeActivity{
     }
 	
 	@Override
-	protected void onActivityResult(int data, int resultCode, Intent resultData) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
 		// The plugin and payment wrappers see the result before the Unity player does.
-		PluginWrapper.onActivityResult(data, resultCode, resultData);
-		IAPWrapper.getInstance().onActivityResult(data, resultCode, resultData);
-		super.onActivityResult(data, resultCode, resultData);
+		PluginWrapper.onActivityResult(requestCode, resultCode, resultData);
+		IAPWrapper.getInstance().onActivityResult(requestCode, resultCode, resultData);
+		super.onActivityResult(requestCode, resultCode, resultData);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ import org.json.JSONObject;
 public class ToolUtils {
 	static Dialog noticeDialog;
 
-	private static byte[] readDataForZgip(InputStream inputStream, String charset)
+	private static byte[] readDataForGzip(InputStream inputStream, String charset)
 			throws Exception {
 		GZIPInputStream gzipin = new GZIPInputStream(inputStream);
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -180,7 +180,7 @@ public class ToolUtils {
 	public static void showAlertDialog(final Activity _activity,
 			final String aMessage,
 			final DialogInterface.OnClickListener okListener,
-			final DialogInterface.OnClickListener cancellListener,
+			final DialogInterface.OnClickListener cancelListener,
 			final String positiveBtStr) {
 		_activity.runOnUiThread(new Runnable() {
 
@@ -191,7 +191,7 @@ public class ToolUtils {
 				builder.setPositiveButton(positiveBtStr,
 						okListener);
 				builder.setNegativeButton("取消",
-						cancellListener);
+						cancelListener);
 				builder.show();
 			}
 		});
@@ -226,7 +226,7 @@ public class ToolUtils {
 					// 判断是否经过gzip压缩
 					if (entity.getContentEncoding() != null && entity.getContentEncoding().getValue()
 							.contains("gzip")) {
-						result = new String(readDataForZgip(
+						result = new String(readDataForGzip(
 								entity.getContent(), "UTF-8"));
 					} else {
 						result = EntityUtils.toString(entity, "UTF-8");
