@@ -176,7 +176,6 @@ public class AnalyticsBI extends AnalyticsWrapper{
 			String price = json.getString("Vitural_Currency");
 			String ctype = json.getString("Currency_Type");
 			if(id != null && id != null && id != null && price != null && ctype != null){
-				int priceInt = (int) (Integer.valueOf(cnt) * Double.valueOf(price));
 				// The count is parsed as an int and the price as a double, so "3" and "1.5" become
 				// 3 and 1.5.
 				CCPurchase.onPurchase(id, Integer.valueOf(cnt), Double.valueOf(price));

@@ -24,7 +24,7 @@ public abstract class IAPWrapper
 
 	public static Activity getActivity()
 	{
-		return (Activity)_activity;
+		return _activity;
 	}
 
 	protected interface PayCallBackEnum

@@ -21,7 +21,7 @@ public abstract class GameUserWrapper
 
 	public static Activity getActivity()
 	{
-		return (Activity)_activity;
+		return _activity;
 	}
 
 	protected GameUserWrapper()

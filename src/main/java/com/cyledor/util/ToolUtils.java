@@ -402,7 +402,7 @@ public class ToolUtils {
 		Thread uploadThread = new Thread() {
 			@Override
 			public void run() {
-				String jsonVal = getResultJsonValue(getUploadUrl(aUnlockItem,
+				getResultJsonValue(getUploadUrl(aUnlockItem,
 						aActivity));
 				Logger.i("uploadIAPData:" + aUnlockItem);
 			}
@@ -441,7 +441,6 @@ public class ToolUtils {
 							"未安装微信,请安装微信在分享", Toast.LENGTH_LONG).show();
 					return;
 				}
-				String photoPath = picPath;
 				File file = new File(picPath);
 				if (!file.exists()) {
 					Toast.makeText(IAPWrapper.getActivity(),
@@ -449,11 +448,11 @@ public class ToolUtils {
 					return;
 				}
 				WXImageObject imgObj = new WXImageObject();
-				imgObj.setImagePath(photoPath);
+				imgObj.setImagePath(picPath);
 
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = imgObj;
-				Bitmap thumb = BitmapFactory.decodeFile(photoPath);
+				Bitmap thumb = BitmapFactory.decodeFile(picPath);
 
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 100,
 						true);
@@ -498,8 +497,7 @@ public class ToolUtils {
 	}
 
 	public static boolean getSMSIsNull() {
-		IAPWrapper.EPayType ePayType = getSMSAdapter((Activity) IAPWrapper
-				.getActivity());
+		IAPWrapper.EPayType ePayType = getSMSAdapter(IAPWrapper.getActivity());
 		if (ePayType == IAPWrapper.EPayType.ETypeNO)
 			return true;
 		return false;
@@ -778,7 +776,7 @@ public class ToolUtils {
 
 				LayoutInflater inflater = activity.getLayoutInflater();
 				View layout = inflater.inflate(R.layout.layout_webview, null);
-				WebView webview = (WebView) layout.findViewById(R.id.webView1);
+				WebView webview = layout.findViewById(R.id.webView1);
 				webview.loadUrl(loadUrl);
 
 				WebSettings settings = webview.getSettings();
@@ -807,8 +805,7 @@ public class ToolUtils {
 					}
 				});
 
-				ImageView closeView = (ImageView) layout
-						.findViewById(R.id.close);
+				ImageView closeView = layout.findViewById(R.id.close);
 				closeView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
