@@ -200,7 +200,7 @@ public class ToolUtils {
 	public static boolean isNetworkConnected(Context context) {
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = mConnectivityManager
 					.getActiveNetworkInfo();
 			if (mNetworkInfo != null) {
@@ -567,7 +567,8 @@ public class ToolUtils {
 				editText.setFilters(filters);
 				editText.setSingleLine(true);
 				editText.setPadding(5, 15, 5, 15);
-				editText.setInputType(131088);
+				editText.setInputType(android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE
+						| android.text.InputType.TYPE_TEXT_VARIATION_URI);
 				editText.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -584,13 +585,11 @@ public class ToolUtils {
 
 					@Override
 					protected char[] getAcceptedChars() {
-						char[] numberChars = { 48, 49, 50, 51, 52, 53, 54, 55,
-								56, 57, 97, 98, 99, 100, 101, 102, 103, 104,
-								105, 106, 107, 108, 109, 110, 111, 112, 113,
-								114, 115, 116, 117, 118, 119, 120, 121, 122,
-								65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76,
-								77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88,
-								89, 90 };
+						char[] numberChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+								'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm',
+								'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z',
+								'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M',
+								'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z' };
 						return numberChars;
 					}
 
@@ -786,13 +785,13 @@ public class ToolUtils {
 				settings.setAllowFileAccess(true);
 				settings.setGeolocationEnabled(true);
 
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 					settings.setPluginState(WebSettings.PluginState.ON);
 				}
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					settings.setDisplayZoomControls(false);
 				}
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					settings.setAllowFileAccessFromFileURLs(true);
 					settings.setAllowUniversalAccessFromFileURLs(true);
 				}
