@@ -175,7 +175,7 @@ public class AnalyticsBI extends AnalyticsWrapper{
 			String cnt = json.getString("Item_Count");
 			String price = json.getString("Vitural_Currency");
 			String ctype = json.getString("Currency_Type");
-			if(id != null && id != null && id != null && price != null && ctype != null){
+			if(id != null && type != null && cnt != null && price != null && ctype != null){
 				// The count is parsed as an int and the price as a double, so "3" and "1.5" become
 				// 3 and 1.5.
 				CCPurchase.onPurchase(id, Integer.valueOf(cnt), Double.valueOf(price));
@@ -200,7 +200,7 @@ public class AnalyticsBI extends AnalyticsWrapper{
 			String type = json.getString("Item_Type");
 			String cnt = json.getString("Item_Count");
 			String reason = json.getString("Use_Reason");
-			if(id != null && type != null && cnt != null && cnt != null && reason != null){
+			if(id != null && type != null && cnt != null && reason != null){
 				// Count is reported as a double, followed by the reason and the item type.
 				CCVirtualCurrency.onReward(Double.valueOf(cnt), reason, type);
 			} else {

@@ -694,7 +694,7 @@ public class ToolUtils {
 			}
 		}
 
-		if (macValue == null || macValue.equals("") || macValue.equals("")) {
+		if (macValue == null || macValue.equals("")) {
 			Logger.e("no mac");
 			macValue = "no mac";
 		} else {
